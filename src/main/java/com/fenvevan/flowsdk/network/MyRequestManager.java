@@ -138,7 +138,7 @@ public class MyRequestManager {
         String loginType = info.getLoginType();
         String appId = MyCommon.getAppID(activity);
         map.put("appid", appId);
-        String timeStamp = TimeUtil.unixTime();
+        String timeStamp = String.valueOf(TimeUtil.unixTime());
         map.put("time", timeStamp);
         map.put("os", SDKManager.getInstance().getInitJson(activity));
         String deviceId = DeviceInfo.getInstance().getDeviceId(activity);
@@ -160,7 +160,7 @@ public class MyRequestManager {
                     map.put("type", info.getLoginType());
                     break;
                 case "w":
-                    String code = info.getToken();
+                    String code = info.getCode();
                     map.put("code", code);
                     map.put("type", info.getLoginType());
                     break;

@@ -69,7 +69,7 @@ public class MobPushSdkModule {
 
 
     public void onCreate(Activity activity) {
-        activity.getIntent();
+        dealPushResponse(activity, activity.getIntent());
     }
 
     /**
@@ -171,6 +171,7 @@ public class MobPushSdkModule {
     };
 
     public void removeReceiver() {
+        MobPush.removePushReceiver(mobPushReceiver);
     }
 
     /**

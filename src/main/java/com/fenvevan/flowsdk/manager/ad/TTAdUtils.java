@@ -140,6 +140,7 @@ public class TTAdUtils {
     public void adInit(Activity activity) {
         if (!sInit) {
             TTMediationAdSdk.initialize(activity, buildConfig(activity));
+            adTimerTask(activity);
         }
     }
 
@@ -2761,7 +2762,7 @@ public class TTAdUtils {
                     // onRenderSuccess from displaying the ad later, and the entry stays in the
                     // map.
                     myNativeAd.setShowed(false);
-                    myNativeAd.setState(2);
+                    myNativeAd.setNativeState(2);
                     myNativeAd.setMsg("删除该广告");
 
                 }

@@ -105,7 +105,7 @@ public class SDKSplashActivity extends Activity {
                 map.put("adtype", "1");
                 map.put("pname","");
                 map.put("rcode",mTTSplashAd.getAdNetworkRitId());
-                map.put("", mySplashAd.getId());
+                map.put("id", mySplashAd.getId());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -124,7 +124,7 @@ public class SDKSplashActivity extends Activity {
                 map.put("rcode", mTTSplashAd.getAdNetworkRitId());
                 map.put("runion", mTTSplashAd.getAdNetworkPlatformId() + "");
                 map.put("recpm", getEcpm(mTTSplashAd.getPreEcpm()));
-                map.put("", mySplashAd.getId());
+                map.put("id", mySplashAd.getId());
                 AnalyticsUtils.getInstance().adShow("", "", "", mySplashAd.getUniId(), "view", map);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -166,7 +166,7 @@ public class SDKSplashActivity extends Activity {
 
     private void goMainActivity() {
         Intent intent = new Intent();
-        intent.putExtra("", retCode);
+        intent.putExtra("ret", retCode);
         setResult(110001, intent);
         finish();
         overridePendingTransition(0, 0);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad mediation SDK (com.bytedance.msdk), which is not on this machine.
+ * Written from the project's calls only; see README.md.
+ */
+package com.bytedance.msdk.api.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTAdBannerLoadCallBack {
+    void onAdFailedToLoad(AdError adError);
+
+    void onAdLoaded();
+}

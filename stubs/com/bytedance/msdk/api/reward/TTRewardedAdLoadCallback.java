@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad mediation SDK (com.bytedance.msdk), which is not on this machine.
+ * Written from the project's calls only; see README.md.
+ */
+package com.bytedance.msdk.api.reward;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTRewardedAdLoadCallback {
+    void onRewardVideoLoadFail(AdError adError);
+
+    void onRewardVideoAdLoad();
+
+    void onRewardVideoCached();
+}
