@@ -2,10 +2,12 @@ package com.flowapp.ybhw.hcybh;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvevan.flowsdk.api.OkHttpInterface;
 import com.fenvevan.flowsdk.api.WSDKCallback;
+import com.fenvevan.flowsdk.manager.WZSdkManager;
 import com.fenvevan.flowsdk.network.SdkUrlApi;
 
 import gameserver.GameServer;
@@ -14,6 +16,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -21,6 +24,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests share: the game-server stand-in, started once and set in SdkUrlApi before the
@@ -42,8 +46,14 @@ public class TestHost {
     }
 
     public static MainActivity start() throws Exception {
+        return start(null).get();
+    }
+
+    /** A new start of the app by this intent: the SDK's data map, process memory, starts empty. */
+    public static ActivityController<MainActivity> start(Intent intent) throws Exception {
         server();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        WZSdkManager.getInstance().getData().clear();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Waits up to 10 s for what other threads (OkHttp, the server) do. */
@@ -61,7 +71,7 @@ public class TestHost {
     }
 
     /** The server's records on a path that match, once at least count have arrived. */
-    public static List<JSONObject> awaitReceived(String path, int count, java.util.function.Predicate<JSONObject> match) throws Exception {
+    public static List<JSONObject> awaitReceived(String path, int count, Predicate<JSONObject> match) throws Exception {
         List<JSONObject> found = new CopyOnWriteArrayList<>();
         await(() -> {
             found.clear();
@@ -82,9 +92,11 @@ public class TestHost {
     /** Collects what a callback hears: onFinished's json, a success's body, a failure as ret -1. */
     public static class Answers implements WSDKCallback, OkHttpInterface.CallBack {
         public final List<JSONObject> all = new CopyOnWriteArrayList<>();
+        public final List<Integer> rets = new CopyOnWriteArrayList<>();
 
         @Override
         public void onFinished(int ret, JSONObject data) {
+            rets.add(ret);
             all.add(data);
         }
 

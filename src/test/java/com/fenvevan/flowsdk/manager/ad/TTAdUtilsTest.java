@@ -1,0 +1,174 @@
+package com.fenvevan.flowsdk.manager.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
+import com.flowapp.ybhw.hcybh.MainActivity;
+import com.flowapp.ybhw.hcybh.TestHost;
+
+import gameserver.GameServer;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTAdUtilsTest {
+
+    private final TTAdUtils ads = TTAdUtils.getInstance();
+
+    private static ViewGroup root(MainActivity activity) {
+        return (ViewGroup) activity.getWindow().getDecorView().getRootView();
+    }
+
+    @Test
+    public void preloadedRewardPlaysToItsEndAndOneLoadKeepsOneId() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.rewardAdPerload(activity, "激励", "reward-unit-1");
+        TestHost.idle(600);
+        ads.rewardAdShow(activity, "激励", "reward-unit-1", answers);
+        TestHost.idle(4500);
+
+        JSONObject result = answers.await(1);
+        assertEquals(1, (int) answers.rets.get(0));
+        assertEquals(1, result.getInt("ret"));
+        assertEquals("领取奖励", result.getString("msg"));
+        assertEquals("12", result.getString("recpm"));
+        List<JSONObject> events = TestHost.awaitReceived(GameServer.AD_EVENT, 3, json -> "reward-unit-1".equals(json.optString("uniid")));
+        HashSet<String> ids = new HashSet<>();
+        for (JSONObject event : events) {
+            ids.add(event.getJSONObject("data").getString("id"));
+        }
+        assertEquals(1, ids.size());
+        assertTrue(ids.iterator().next().startsWith(com.fenvevan.flowsdk.manager.WZSdkManager.startTime + "_"));
+        assertEquals(Arrays.asList("request", "stuff", "view"), Arrays.asList(events.get(0).getString("event"),
+                events.get(1).getString("event"), events.get(2).getString("event")));
+    }
+
+    @Test
+    public void aShowAskedWhileLoadingPlaysWhenTheLoadLands() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.rewardAdPerload(activity, "激励", "reward-unit-2");
+        ads.rewardAdShow(activity, "激励", "reward-unit-2", answers);
+        TestHost.idle(5000);
+
+        assertEquals(1, answers.await(1).getInt("ret"));
+    }
+
+    @Test
+    public void aFailedLoadReachesTheCallbackAndIsDropped() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.rewardAdShow(activity, "激励", "", answers);
+        TestHost.idle(600);
+        ads.rewardAdShow(activity, "激励", "", answers);
+        TestHost.idle(600);
+
+        assertEquals(Arrays.asList(0, 0), answers.rets);
+        assertEquals("ad unit id is empty", answers.await(2).getString("msg"));
+    }
+
+    @Test
+    public void splashOpensItsActivityAndItsResultComesBack() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.splashShow(activity, "splash-unit", "code-1", answers);
+        TestHost.idle(600);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SDKSplashActivity.class.getName(), started.intent.getComponent().getClassName());
+        SDKSplashActivity splash = Robolectric.buildActivity(SDKSplashActivity.class, started.intent).setup().get();
+        TestHost.idle(3500);
+
+        assertTrue(splash.isFinishing());
+        Intent result = shadowOf(splash).getResultIntent();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(splash).getResultCode(), result);
+        assertEquals(1, answers.await(1).getInt("ret"));
+        assertEquals(1, (int) answers.rets.get(0));
+        List<JSONObject> events = TestHost.awaitReceived(GameServer.AD_EVENT, 2, json -> "splash-unit".equals(json.optString("uniid"))
+                && json.optJSONObject("data").has("id"));
+        assertEquals("view", events.get(1).getString("event"));
+        assertEquals(events.get(0).getJSONObject("data").getString("id"), events.get(1).getJSONObject("data").getString("id"));
+    }
+
+    @Test
+    public void fullVideoAndInterstitialPlayToTheirClose() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers full = new TestHost.Answers();
+        TestHost.Answers interstitial = new TestHost.Answers();
+
+        ads.fullVideoAdShow(activity, "全屏", "full-unit", full);
+        ads.chapingAdShow(activity, "插屏", "chaping-unit", 0, 0, interstitial);
+        TestHost.idle(4000);
+
+        assertEquals(1, full.await(1).getInt("ret"));
+        assertEquals("播放完毕", full.all.get(0).getString("msg"));
+        assertEquals("插屏关闭", interstitial.await(1).getString("msg"));
+    }
+
+    @Test
+    public void aNativeAdHiddenBeforeItRendersIsNotShown() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.showNativeAd(activity, "native", "hidden-unit", 600, 300, 0, 0, answers);
+        ads.nativeAdHide(activity, "native", "hidden-unit");
+        ads.showNativeAd(activity, "native", "hidden-unit", 600, 300, 0, 0, answers);
+        TestHost.idle(1200);
+
+        assertEquals("删除该广告", answers.await(1).getString("msg"));
+        assertEquals(Arrays.asList(0), answers.rets);
+    }
+
+    @Test
+    public void bannersAndListAndNativeAdsPutTheirViewsOnTheWindow() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers banner = new TestHost.Answers();
+        TestHost.Answers nativeAd = new TestHost.Answers();
+
+        ads.closeBanner(activity);
+        ads.showBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"x\":\"0\",\"y\":\"0\"}]", banner);
+        ads.loadBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\",\"pName\":\"b\"}]");
+        ads.perloadListAd(activity, "list", "list-unit", 600, 300);
+        ads.showNativeAd(activity, "native", "native-unit", 600, 300, 10, 20, nativeAd);
+        ads.pageBannerAdShow(activity, "[{\"uniondId\":\"page-unit\",\"width\":600,\"height\":90,\"pname\":\"p\",\"x\":5,\"y\":6,\"index\":0}]");
+        TestHost.idle(1200);
+        ads.showBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"x\":\"0\",\"y\":\"0\"}]", banner);
+        ads.showListAd(activity, "list", "list-unit", 0, 0);
+
+        assertEquals(Arrays.asList(0, 1), banner.rets);
+        assertEquals("请先加载banner", banner.all.get(0).getString("msg"));
+        assertEquals("展示完成", nativeAd.await(1).getString("msg"));
+        int adViews = 0;
+        for (int i = 0; i < root(activity).getChildCount(); i++) {
+            adViews += root(activity).getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(5, adViews);
+
+        View page = root(activity).getChildAt(root(activity).getChildCount() - 1);
+        ads.pageBannerAdShow(activity, "");
+        ads.hideListAd(activity, "list-unit");
+        ads.closeBanner(activity);
+        ads.nativeAdHide(activity, "native", "native-unit");
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(3, root(activity).getChildCount());
+    }
+}
