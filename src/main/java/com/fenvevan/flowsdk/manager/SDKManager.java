@@ -32,7 +32,6 @@ public class SDKManager {
             os.put("os", "android");
             os.put("osv", Build.VERSION.RELEASE);
             os.put("sdk", Build.VERSION.SDK_INT);
-            os.put("landscape", activity.getResources().getConfiguration().orientation == 2);
         } catch (Throwable e) {
             e.printStackTrace();
         }
