@@ -50,6 +50,7 @@ public class MyRequestManagerTest {
         MyRequestManager.getInstance().customEvent("after_it", "", answers);
 
         TestHost.awaitReceived(GameServer.EVENT, 1, json -> "after_it".equals(json.optString("event")));
+        answers.await(1);
         assertEquals(1, answers.all.size());
         assertTrue(TestHost.server().received(GameServer.EVENT).stream().noneMatch(json -> "not_json_event".equals(json.optString("event"))));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvevan.flowsdk.manager.WZSdkManager;
 import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
 import com.flowapp.ybhw.hcybh.MainActivity;
 import com.flowapp.ybhw.hcybh.TestHost;
@@ -15,6 +16,7 @@ import com.flowapp.ybhw.hcybh.TestHost;
 import gameserver.GameServer;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -50,14 +52,13 @@ public class TTAdUtilsTest {
         assertEquals("领取奖励", result.getString("msg"));
         assertEquals("12", result.getString("recpm"));
         List<JSONObject> events = TestHost.awaitReceived(GameServer.AD_EVENT, 3, json -> "reward-unit-1".equals(json.optString("uniid")));
-        HashSet<String> ids = new HashSet<>();
+        HashMap<String, String> ids = new HashMap<>();
         for (JSONObject event : events) {
-            ids.add(event.getJSONObject("data").getString("id"));
+            ids.put(event.getString("event"), event.getJSONObject("data").getString("id"));
         }
-        assertEquals(1, ids.size());
-        assertTrue(ids.iterator().next().startsWith(com.fenvevan.flowsdk.manager.WZSdkManager.startTime + "_"));
-        assertEquals(Arrays.asList("request", "stuff", "view"), Arrays.asList(events.get(0).getString("event"),
-                events.get(1).getString("event"), events.get(2).getString("event")));
+        assertEquals(new HashSet<>(Arrays.asList("request", "stuff", "view")), ids.keySet());
+        assertEquals(1, new HashSet<>(ids.values()).size());
+        assertTrue(ids.get("view").startsWith(WZSdkManager.startTime + "_"));
     }
 
     @Test
@@ -103,10 +104,12 @@ public class TTAdUtilsTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(splash).getResultCode(), result);
         assertEquals(1, answers.await(1).getInt("ret"));
         assertEquals(1, (int) answers.rets.get(0));
-        List<JSONObject> events = TestHost.awaitReceived(GameServer.AD_EVENT, 2, json -> "splash-unit".equals(json.optString("uniid"))
-                && json.optJSONObject("data").has("id"));
-        assertEquals("view", events.get(1).getString("event"));
-        assertEquals(events.get(0).getJSONObject("data").getString("id"), events.get(1).getJSONObject("data").getString("id"));
+        HashMap<String, String> ids = new HashMap<>();
+        for (JSONObject event : TestHost.awaitReceived(GameServer.AD_EVENT, 2, json -> "splash-unit".equals(json.optString("uniid"))
+                && json.optJSONObject("data").has("id"))) {
+            ids.put(event.getString("event"), event.getJSONObject("data").getString("id"));
+        }
+        assertEquals(ids.get("request"), ids.get("view"));
     }
 
     @Test
