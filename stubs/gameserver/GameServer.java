@@ -63,10 +63,6 @@ public class GameServer {
         return new ArrayList<>(received.getOrDefault(path, new ArrayList<>()));
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private synchronized void record(String path, JSONObject object) {
         received.computeIfAbsent(path, k -> new ArrayList<>()).add(object);
     }

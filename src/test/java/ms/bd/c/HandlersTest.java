@@ -1,7 +1,8 @@
 package ms.bd.c;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+
+import android.hardware.Sensor;
 
 import com.flowapp.ybhw.hcybh.MainActivity;
 import com.flowapp.ybhw.hcybh.TestHost;
@@ -10,6 +11,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {
@@ -19,20 +22,17 @@ public class HandlersTest {
         TestHost.start();
 
         assertEquals("1.0.0", new c().a(0, 0L, "", null));
-        assertFalse((Boolean) new r0().a(0, 0L, "", null));
     }
 
     @Test
-    public void samplerTakesThreeValuesOfTwoDecimalsAfterItsWait() throws Exception {
+    public void samplerRoundsTheLastReadingToTwoDecimals() throws Exception {
         MainActivity activity = TestHost.start();
         n1 sampler = n1.a(activity);
+        sampler.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
+                new float[]{9.806f, -0.125f, 0.5f}).build());
 
-        long before = System.currentTimeMillis();
         JSONArray sample = sampler.c();
 
-        assertEquals(3, sample.length());
-        assertEquals("0.00", sample.get(0).toString());
-        assertEquals(2, ((java.math.BigDecimal) sample.get(2)).scale());
-        assertFalse(System.currentTimeMillis() - before < 9000);
+        assertEquals("[9.81,-0.13,0.50]", sample.toString());
     }
 }

@@ -148,7 +148,7 @@ public class MyRequestManager {
         String packageName = MyCommon.getPackageName(activity);
         map.put("package", packageName);
         // Token login sends only the token and no "type". Otherwise "device" sends the type, and
-        // "w" sends the token as "code" plus the type. "oppo", "vivo" and other types add no
+        // "w" sends the login code as "code" plus the type. "oppo", "vivo" and other types add no
         // field. loginType must not be null on this path, because a switch on a null String throws
         // NullPointerException.
         if (info.isTokenLogin()) {

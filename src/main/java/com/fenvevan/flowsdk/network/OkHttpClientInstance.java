@@ -1,5 +1,8 @@
 package com.fenvevan.flowsdk.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenvevan.flowsdk.api.OkHttpInterface;
 import com.fenvevan.flowsdk.commom.LogUtil;
 import com.fenvevan.flowsdk.entity.OkHttpInfo;
@@ -19,8 +22,8 @@ import okhttp3.Response;
 
 /**
  * One OkHttp client for the SDK. Timeout and retry count come from MyRequestManager.getOkHttpInfo().
- * Answers arrive on OkHttp's thread: a 2xx answer in onSuccess with the body's text, a non-2xx
- * answer or an I/O failure (after the retries) in onFailure.
+ * Answers are handed to the main thread, the body read first on OkHttp's thread: a 2xx answer in
+ * onSuccess with the body's text, a non-2xx answer or an I/O failure (after the retries) in onFailure.
  */
 public class OkHttpClientInstance {
 
@@ -28,6 +31,7 @@ public class OkHttpClientInstance {
     private static OkHttpClientInstance instance = new OkHttpClientInstance();
 
     private final OkHttpClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int retryNum;
 
     public static OkHttpClientInstance getInstance() {
@@ -66,27 +70,38 @@ public class OkHttpClientInstance {
     private void send(final Request request, final OkHttpInterface.CallBack callback, final int retries) {
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(final Call call, IOException e) {
                 LogUtil.d(TAG + "onFailure " + request.url() + " retries left:" + retries + " msg:" + e.getMessage());
                 if (retries > 0) {
                     send(request, callback, retries - 1);
                 } else if (callback != null) {
-                    callback.onFailure(-1, call, String.valueOf(e.getMessage()));
+                    final String msg = String.valueOf(e.getMessage());
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(-1, call, msg);
+                        }
+                    });
                 }
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+            public void onResponse(final Call call, final Response response) throws IOException {
+                final String body = response.body() == null ? "" : response.body().string();
                 LogUtil.d(TAG + "onResponse " + request.url() + " code:" + response.code() + " body:" + body);
                 if (callback == null) {
                     return;
                 }
-                if (response.isSuccessful()) {
-                    callback.onSuccess(response.code(), call, response, body);
-                } else {
-                    callback.onFailure(response.code(), call, body);
-                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.code(), call, response, body);
+                        } else {
+                            callback.onFailure(response.code(), call, body);
+                        }
+                    }
+                });
             }
         });
     }

@@ -22,6 +22,7 @@ public class MainActivity extends Activity {
         a_2.b().a(getApplicationContext());
         WZSdkManager.getInstance().init(this);
         MobTechSdkManager.getInstance().onCreate(this);
+        MobTechSdkManager.getInstance().updateMobLinkNewIntent(this, getIntent());
     }
 
     @Override

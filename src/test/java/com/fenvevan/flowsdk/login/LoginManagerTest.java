@@ -41,19 +41,23 @@ public class LoginManagerTest {
 
         LoginManager.getInstance().login(activity, info(LoginManager.LoginType.DEVICE_LOGIN), answers);
         JSONObject first = answers.await(1).getJSONObject("content");
+        String userId = first.getString("user_id");
+        JSONObject event = TestHost.awaitReceived(GameServer.EVENT, 1,
+                json -> "login".equals(json.optString("event")) && userId.equals(json.optString("uid"))).get(0);
         LoginManager.getInstance().login(activity, info(LoginManager.LoginType.DEVICE_LOGIN), answers);
         JSONObject second = answers.await(2).getJSONObject("content");
 
         assertEquals(1, first.getInt("is_reg"));
         assertEquals(0, second.getInt("is_reg"));
-        String userId = first.getString("user_id");
         assertEquals(userId, second.getString("user_id"));
         assertEquals(second.getString("token"), SpUtil.getInstance().getSpData(activity, "login_token", "login_token"));
         assertEquals(userId, SDKManager.getInstance().getDataMap().get("uid"));
+        assertEquals("flowdemo01", event.getString("appid"));
+        assertEquals("device", event.getJSONObject("data").getString("type"));
+        assertEquals(1, event.getJSONObject("data").getInt("is_reg"));
         List<JSONObject> events = TestHost.awaitReceived(GameServer.EVENT, 2,
                 json -> "login".equals(json.optString("event")) && userId.equals(json.optString("uid")));
-        assertEquals("device", events.get(0).getJSONObject("data").getString("type"));
-        assertEquals(1, events.get(0).getJSONObject("data").getInt("is_reg") + events.get(1).getJSONObject("data").getInt("is_reg"));
+        assertEquals(0, events.get(1).getJSONObject("data").getInt("is_reg"));
     }
 
     @Test
@@ -104,6 +108,14 @@ public class LoginManagerTest {
         List<JSONObject> forms = TestHost.server().received(GameServer.LOGIN);
         assertEquals("wx-code-1", forms.get(forms.size() - 1).getString("code"));
         assertEquals("w", forms.get(forms.size() - 1).getString("type"));
+        assertEquals("wx0123456789abcdef", SpUtil.getInstance().getSpData(activity, "wxAppId", "wxAppId"));
+
+        LoginInfo expired = info(LoginManager.LoginType.WX_LOGIN);
+        expired.setTokenLogin(true);
+        expired.setToken("expired");
+        LoginManager.getInstance().login(activity, expired, answers);
+        assertEquals("微信登录失败", answers.await(3).getString("msg"));
+        assertEquals(0, (int) answers.rets.get(2));
     }
 
     @Test

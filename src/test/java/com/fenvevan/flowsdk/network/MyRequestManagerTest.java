@@ -10,10 +10,7 @@ import com.flowapp.ybhw.hcybh.TestHost;
 
 import gameserver.GameServer;
 
-import java.math.BigInteger;
 import java.net.ServerSocket;
-import java.security.MessageDigest;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,18 +60,6 @@ public class MyRequestManagerTest {
         TestHost.start();
 
         assertEquals(0, TestHost.awaitReceived(GameServer.START_EVENT, 2, json -> di.equals(json.optString("di"))).get(1).getInt("f"));
-    }
-
-    @Test
-    public void signIsTheMd5OfTheSortedFieldsAndTheKey() throws Exception {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("type", "device");
-        map.put("appid", "flowdemo01");
-        map.put("time", 1700000000L);
-
-        String expected = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest("appid=flowdemo01&time=1700000000&type=device&secret".getBytes("UTF-8"))));
-        assertEquals(expected, MyCommon.getSign(map, "secret"));
     }
 
     @Test

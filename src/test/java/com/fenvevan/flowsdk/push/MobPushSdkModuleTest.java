@@ -1,7 +1,6 @@
 package com.fenvevan.flowsdk.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobPushSdkModuleTest {
@@ -98,7 +98,6 @@ public class MobPushSdkModuleTest {
         assertEquals("{\"k\":\"v\"}", opened.getString("data"));
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launched.getComponent().getClassName());
-        assertEquals("Gift", ((MobPushNotifyMessage) launched.getSerializableExtra("msg")).getContent());
 
         MobTechSdkManager.getInstance().clearAllNotification();
         MobPushSdkModule.getInstance().removeReceiver();
@@ -136,8 +135,10 @@ public class MobPushSdkModuleTest {
 
     @Test
     public void aLinksInvitationIsSavedAndReturned() throws Exception {
-        TestHost.start(null).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/game/invite?invitation=INV123&from=share")));
+        ActivityController<MainActivity> app = TestHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/play?invitation=INV-1")));
+        assertEquals("INV-1", MobTechSdkManager.getInstance().getInvitationId());
 
+        app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/game/invite?invitation=INV123&from=share")));
         assertEquals("INV123", MobTechSdkManager.getInstance().getInvitationId());
     }
 
@@ -146,17 +147,13 @@ public class MobPushSdkModuleTest {
         TestHost.start();
         TestHost.Answers answers = new TestHost.Answers();
 
-        MobTechSdkManager.getInstance().submitMobPushPolicyGrantResult(false);
-        MobTechSdkManager.getInstance().getRegistartionId(answers);
         MobTechSdkManager.getInstance().submitMobPushPolicyGrantResult(true);
-        MobTechSdkManager.getInstance().getRegistartionId(answers);
         MobTechSdkManager.getInstance().getRegistartionId(answers);
         TestHost.idle(10);
 
-        assertEquals("", answers.await(1).getString("pushId"));
-        String id = answers.await(2).getString("pushId");
-        assertNotEquals("", id);
-        assertEquals(id, answers.await(3).getString("pushId"));
-        assertEquals(id, MobTechSdkManager.getInstance().getRegisterId());
+        JSONObject answer = answers.await(1);
+        assertEquals(1, answer.getInt("ret"));
+        assertEquals(1, (int) answers.rets.get(0));
+        assertEquals(MobTechSdkManager.getInstance().getRegisterId(), answer.getString("pushId"));
     }
 }

@@ -56,11 +56,12 @@ public class TestHost {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Waits up to 10 s for what other threads (OkHttp, the server) do. */
+    /** Waits up to 10 s for what other threads (OkHttp, the server) do, running what they hand the main looper. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

@@ -2114,6 +2114,7 @@ public class TTAdUtils {
 
                 //设置回调监听
                 mTTBannerViewAd = new TTBannerViewAd(activity, adUnitId);
+                TTBannerViewAd bannerViewAd = mTTBannerViewAd;
                 //设置轮播的时间间隔
                 mTTBannerViewAd.setRefreshTime(30);
                 //设置是否需要显示bannerView的关闭按钮
@@ -2142,7 +2143,7 @@ public class TTAdUtils {
                             params.put("pname", pName);
                             params.put("msg", error.message);
                             params.put("event", "request");
-                            AnalyticsUtils.getInstance().adErr(mBannerAdUnitId, "err", params);
+                            AnalyticsUtils.getInstance().adErr(adUnitId, "err", params);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -2158,14 +2159,14 @@ public class TTAdUtils {
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("adtype", "4");
                             params.put("pname", pName);
-                            AnalyticsUtils.getInstance().stuffAd(mBannerAdUnitId, "stuff", params);
+                            AnalyticsUtils.getInstance().stuffAd(adUnitId, "stuff", params);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
 
                         LogUtil.d(TAG + "loadBanner success");
-                        if (mTTBannerViewAd != null) {
-                            bannerMap.put(mBannerAdUnitId, mTTBannerViewAd);
+                        if (bannerViewAd != null) {
+                            bannerMap.put(adUnitId, bannerViewAd);
                         }
                     }
                 });

@@ -71,6 +71,7 @@ public class TTAdUtilsTest {
         TestHost.idle(5000);
 
         assertEquals(1, answers.await(1).getInt("ret"));
+        assertEquals(1, (int) answers.rets.get(0));
     }
 
     @Test
@@ -147,14 +148,16 @@ public class TTAdUtilsTest {
         TestHost.Answers banner = new TestHost.Answers();
         TestHost.Answers nativeAd = new TestHost.Answers();
 
+        String banners = "[{\"adUnitId\":\"b-7\",\"x\":\"0\",\"y\":\"0\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\",\"pName\":\"b\"},"
+                + "{\"adUnitId\":\"b-8\",\"x\":\"0\",\"y\":\"100\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\",\"pName\":\"b\"}]";
         ads.closeBanner(activity);
-        ads.showBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"x\":\"0\",\"y\":\"0\"}]", banner);
-        ads.loadBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\",\"pName\":\"b\"}]");
+        ads.showBanner(activity, banners, banner);
+        ads.loadBanner(activity, banners);
         ads.perloadListAd(activity, "list", "list-unit", 600, 300);
         ads.showNativeAd(activity, "native", "native-unit", 600, 300, 10, 20, nativeAd);
         ads.pageBannerAdShow(activity, "[{\"uniondId\":\"page-unit\",\"width\":600,\"height\":90,\"pname\":\"p\",\"x\":5,\"y\":6,\"index\":0}]");
         TestHost.idle(1200);
-        ads.showBanner(activity, "[{\"adUnitId\":\"banner-unit\",\"x\":\"0\",\"y\":\"0\"}]", banner);
+        ads.showBanner(activity, banners, banner);
         ads.showListAd(activity, "list", "list-unit", 0, 0);
 
         assertEquals(Arrays.asList(0, 1), banner.rets);
@@ -164,7 +167,10 @@ public class TTAdUtilsTest {
         for (int i = 0; i < root(activity).getChildCount(); i++) {
             adViews += root(activity).getChildAt(i).isShown() ? 1 : 0;
         }
-        assertEquals(5, adViews);
+        assertEquals(6, adViews);
+        for (String unit : Arrays.asList("b-7", "b-8")) {
+            TestHost.awaitReceived(GameServer.AD_EVENT, 1, json -> unit.equals(json.optString("uniid")) && "stuff".equals(json.optString("event")));
+        }
 
         View page = root(activity).getChildAt(root(activity).getChildCount() - 1);
         ads.pageBannerAdShow(activity, "");
