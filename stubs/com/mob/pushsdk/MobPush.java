@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.mob.MobSDK;
@@ -53,10 +54,11 @@ public class MobPush {
         Context context = MobSDK.getContext();
         String id = "";
         if (MobSDK.isPolicyGranted()) {
-            id = context.getSharedPreferences("mob_push", Context.MODE_PRIVATE).getString("registration_id", "");
+            SharedPreferences prefs = context.getSharedPreferences("mob_push", Context.MODE_PRIVATE);
+            id = prefs.getString("registration_id", "");
             if (id.isEmpty()) {
                 id = UUID.randomUUID().toString().replace("-", "");
-                context.getSharedPreferences("mob_push", Context.MODE_PRIVATE).edit().putString("registration_id", id).apply();
+                prefs.edit().putString("registration_id", id).apply();
             }
         }
         final String registrationId = id;

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import gameserver.GameServer;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class LoginManagerTest {
         LoginManager.getInstance().login(activity, info(LoginManager.LoginType.DEVICE_LOGIN), answers);
         JSONObject first = answers.await(1).getJSONObject("content");
         String userId = first.getString("user_id");
-        JSONObject event = TestHost.awaitReceived(GameServer.EVENT, 1,
-                json -> "login".equals(json.optString("event")) && userId.equals(json.optString("uid"))).get(0);
+        Predicate<JSONObject> loginEvents = json -> "login".equals(json.optString("event")) && userId.equals(json.optString("uid"));
+        JSONObject event = TestHost.awaitReceived(GameServer.EVENT, 1, loginEvents).get(0);
         LoginManager.getInstance().login(activity, info(LoginManager.LoginType.DEVICE_LOGIN), answers);
         JSONObject second = answers.await(2).getJSONObject("content");
 
@@ -55,9 +56,7 @@ public class LoginManagerTest {
         assertEquals("flowdemo01", event.getString("appid"));
         assertEquals("device", event.getJSONObject("data").getString("type"));
         assertEquals(1, event.getJSONObject("data").getInt("is_reg"));
-        List<JSONObject> events = TestHost.awaitReceived(GameServer.EVENT, 2,
-                json -> "login".equals(json.optString("event")) && userId.equals(json.optString("uid")));
-        assertEquals(0, events.get(1).getJSONObject("data").getInt("is_reg"));
+        assertEquals(0, TestHost.awaitReceived(GameServer.EVENT, 2, loginEvents).get(1).getJSONObject("data").getInt("is_reg"));
     }
 
     @Test
