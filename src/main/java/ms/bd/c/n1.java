@@ -92,7 +92,7 @@ public final class n1 implements SensorEventListener {
      */
     private synchronized void e() {
         try {
-            if (null == a)
+            if (null == a || 0 == b)
                 return;
 
             --b;

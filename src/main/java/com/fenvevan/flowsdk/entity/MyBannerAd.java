@@ -39,6 +39,10 @@ public class MyBannerAd {
         this.key = key;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

@@ -137,8 +137,8 @@ public class LoginManager {
     }
 
     /**
-     * Every outcome reaches the callback with "ret" and "msg" except a parse or callback
-     * exception, which is only printed.
+     * Every outcome reaches the callback with "ret" and "msg"; a body that is not JSON answers as
+     * a failure.
      */
     private void requestLogin(Activity activity, LoginInfo loginInfo, WSDKCallback callback) {
         MyRequestManager.getInstance().GSdkLogin(activity, loginInfo, new OkHttpInterface.CallBack() {
@@ -198,6 +198,7 @@ public class LoginManager {
                     callback.onFinished(ret, data);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    onFailure(responseCode, call, String.valueOf(e.getMessage()));
                 }
             }
 

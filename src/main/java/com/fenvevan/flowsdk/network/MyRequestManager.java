@@ -50,7 +50,7 @@ public class MyRequestManager {
 
     /**
      * The whole build and send is inside the try. If any step throws, for example when data is not
-     * valid JSON, nothing is sent and the callback is never passed on.
+     * valid JSON, nothing is sent and the callback's onFailure gets the message.
      */
     public void customEvent(String event, String data, final OkHttpInterface.CallBack callback) {
         JSONObject js_obj = new JSONObject();
@@ -85,6 +85,9 @@ public class MyRequestManager {
             OkHttpClientInstance.getInstance().adEventGetRequest(SdkUrlApi.URL.UPLOAD_EVENT, js_obj.toString(), callback);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(-1, null, String.valueOf(throwable.getMessage()));
+            }
         }
     }
 

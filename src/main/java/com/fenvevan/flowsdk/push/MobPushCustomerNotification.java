@@ -47,9 +47,9 @@ public class MobPushCustomerNotification extends MobPushTailorNotification {
         if (!TextUtils.isEmpty(pushData)) {
             dataInfo = pushData;
         }
-        // Every notification uses request code 1. With FLAG_UPDATE_CURRENT, each new one replaces
-        // the extras in the PendingIntent that earlier notifications also hold.
-        int cLick = 1;
+        // The request code is the payload's hash, so a notification with another payload gets its
+        // own PendingIntent and FLAG_UPDATE_CURRENT doesn't replace an earlier one's extras.
+        int cLick = dataInfo.hashCode();
         PendingIntent pintent = PendingIntent.getActivity(context, cLick, getAppOpenIntentByPackageName(context, dataInfo, MyCommon.getPackageName(context)), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationUtils(context).getQuestionNotification(mobPushNotifyMessage.getTitle(), mobPushNotifyMessage.getContent(), pintent).build();
         return notification;

@@ -83,15 +83,19 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void weChatLoginWithoutWeChatFailsThenItsReplyLogsIn() throws Exception {
+    public void weChatLoginWithoutWeChatFailsOnceThenItsReplyLogsIn() throws Exception {
         MainActivity activity = TestHost.start();
-        WZSDK_Platform.getInstance().setData("{\"wappid\":\"wx0123456789abcdef\"}");
         TestHost.Answers answers = new TestHost.Answers();
+        LoginManager.getInstance().login(activity, info(LoginManager.LoginType.WX_LOGIN), answers);
+        assertEquals("微信登录失败", answers.await(1).getString("msg"));
+        WZSDK_Platform.getInstance().setData("{\"wappid\":\"wx0123456789abcdef\"}");
 
         LoginManager.getInstance().login(activity, info(LoginManager.LoginType.WX_LOGIN), answers);
 
-        assertEquals(0, answers.await(1).getInt("ret"));
-        assertEquals("微信登录失败", answers.all.get(0).getString("msg"));
+        assertEquals(0, answers.await(2).getInt("ret"));
+        assertEquals("微信登录失败", answers.all.get(1).getString("msg"));
+        TestHost.idle(6000);
+        assertEquals(2, answers.all.size());
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -101,9 +105,9 @@ public class LoginManagerTest {
         TestHost.idle(6000);
 
         assertTrue(entry.isFinishing());
-        JSONObject answer = answers.await(2);
+        JSONObject answer = answers.await(3);
         assertEquals(1, answer.getInt("ret"));
-        assertEquals(2, answers.all.size());
+        assertEquals(3, answers.all.size());
         List<JSONObject> forms = TestHost.server().received(GameServer.LOGIN);
         assertEquals("wx-code-1", forms.get(forms.size() - 1).getString("code"));
         assertEquals("w", forms.get(forms.size() - 1).getString("type"));
@@ -113,8 +117,8 @@ public class LoginManagerTest {
         expired.setTokenLogin(true);
         expired.setToken("expired");
         LoginManager.getInstance().login(activity, expired, answers);
-        assertEquals("微信登录失败", answers.await(3).getString("msg"));
-        assertEquals(0, (int) answers.rets.get(2));
+        assertEquals("微信登录失败", answers.await(4).getString("msg"));
+        assertEquals(0, (int) answers.rets.get(3));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class MyRequestManagerTest {
     }
 
     @Test
-    public void dataThatIsNotJsonSendsNothing() throws Exception {
+    public void dataThatIsNotJsonSendsNothingAndFails() throws Exception {
         TestHost.start();
         TestHost.Answers answers = new TestHost.Answers();
 
@@ -47,8 +47,9 @@ public class MyRequestManagerTest {
         MyRequestManager.getInstance().customEvent("after_it", "", answers);
 
         TestHost.awaitReceived(GameServer.EVENT, 1, json -> "after_it".equals(json.optString("event")));
-        answers.await(1);
-        assertEquals(1, answers.all.size());
+        answers.await(2);
+        assertEquals(-1, answers.all.get(0).getInt("ret"));
+        assertEquals(1, answers.all.get(1).getInt("ret"));
         assertTrue(TestHost.server().received(GameServer.EVENT).stream().noneMatch(json -> "not_json_event".equals(json.optString("event"))));
     }
 

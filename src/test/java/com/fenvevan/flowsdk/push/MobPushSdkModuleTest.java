@@ -107,6 +107,23 @@ public class MobPushSdkModuleTest {
     }
 
     @Test
+    public void eachNotificationOpensTheAppWithItsOwnPayload() throws Exception {
+        TestHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MobPushCustomerNotification tailor = new MobPushCustomerNotification();
+        HashMap<String, String> first = new HashMap<>();
+        first.put("data", "{\"gift\":1}");
+        HashMap<String, String> second = new HashMap<>();
+        second.put("pushData", "{\"gift\":2}");
+
+        Notification older = tailor.getNotification(app, notifications(), new MobPushNotifyMessage("Gift", "One", first));
+        Notification newer = tailor.getNotification(app, notifications(), new MobPushNotifyMessage("Gift", "Two", second));
+
+        assertEquals("{\"gift\":1}", shadowOf(older.contentIntent).getSavedIntent().getStringExtra("sdk_notification_data"));
+        assertEquals("{\"gift\":2}", shadowOf(newer.contentIntent).getSavedIntent().getStringExtra("sdk_notification_data"));
+    }
+
+    @Test
     public void textThatIsNotJsonPostsNothing() throws Exception {
         TestHost.start();
         MobTechSdkManager.getInstance().registerPushListener(callback);

@@ -88,9 +88,10 @@ public class WeChatMode {
     public void login(Context context, WSDKCallback callback) {
         HashMap map = SDKManager.getInstance().getDataMap();
 
-        // Stays empty when there is no data map, which makes the next call report "wxAppId 为空".
+        // Stays empty when there is no data map or no "wappid" in it, which makes the next call
+        // report "wxAppId 为空".
         String wxAppId = "";
-        if (map != null) {
+        if (map != null && map.get("wappid") != null) {
             wxAppId = map.get("wappid").toString();
         }
         login(context, wxAppId, callback);
@@ -132,6 +133,8 @@ public class WeChatMode {
                     e.printStackTrace();
                     callback.onFinished(0, MyCommon.jsonMsg("login isWXAppInstalled 异常"));
                 }
+                // Answered already: no timeout follows.
+                return;
             } else {
                 LogUtil.d(TAG + "微信登录Start");
                 SendAuth.Req req = new SendAuth.Req();
@@ -149,15 +152,16 @@ public class WeChatMode {
             @Override
             public void run() {
                 LogUtil.d(TAG + "微信登录 已经过了5s");
-                // The timeout is posted on every path past the empty-appid check, including the
-                // not-installed one; it stays silent only if isCallback is true by the time it
-                // runs.
+                // The timeout is posted on every path past the empty-appid and not-installed
+                // checks; it stays silent only if isCallback is true by the time it runs.
                 if (isCallback) {
                     return;
                 }
 
                 if (callback != null) {
                     LogUtil.d(TAG + "微信登录 已经过了5s 开始回调");
+                    // WeChat's late reply is not answered again.
+                    WXEntryActivity.setCallback(null);
                     JSONObject data = new JSONObject();
                     try {
                         data.put("ret", 0);
@@ -277,6 +281,7 @@ public class WeChatMode {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                callback.onFinished(0, MyCommon.jsonMsg("分享异常 msg:" + throwable.getMessage()));
             }
         } else  {
             if (mApi == null) {
@@ -313,7 +318,7 @@ public class WeChatMode {
 
     /**
      * Only type 1 (image) is sent; any other type, or an image that fails to decode, ends without
-     * a callback.
+     * a callback. An exception answers ret 0.
      */
     private void wxShare(String str, WSDKCallback callback, JSONObject obj) {
         try {
@@ -368,6 +373,7 @@ public class WeChatMode {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            callback.onFinished(0, MyCommon.jsonMsg("分享异常 msg:" + e.getMessage()));
         }
     }
 

@@ -88,8 +88,6 @@ public class TTAdUtils {
 
     //穿山甲banner广告集
     private static Map<String, TTBannerViewAd> bannerMap = new HashMap<>();
-    //穿山甲信息流广告
-    private static TTNativeAd mlistAd = null;
     /**
      * Rendered list-ad views, keyed by adUnitId.
      */
@@ -441,7 +439,7 @@ public class TTAdUtils {
                     params.put("adtype", "1");
                     params.put("pname", "开屏");
                     params.put("id", mySplashAd.getId());
-                    AnalyticsUtils.getInstance().stuffAd(codeId, "stuff", params);
+                    AnalyticsUtils.getInstance().stuffAd(uniId, "stuff", params);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -477,9 +475,23 @@ public class TTAdUtils {
                 }
 
                 // On timeout the entry stays in the map with state 2 and this message. The next
-                // splashShow for the key reports the failure and then removes the entry.
+                // splashShow for the key reports the failure and then removes the entry; a show
+                // already asked for hears it now.
                 mySplashAd.setState(2);
                 mySplashAd.setMsg("广告加载超时");
+                if (mySplashAd.isShowed() && mSplashCallback != null) {
+                    // As in the fallback below, a later success doesn't open the splash.
+                    mySplashAd.setShowed(false);
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("ret", 0);
+                        jsonObject.put("msg", mySplashAd.getMsg());
+                        mSplashCallback.onFinished(0, jsonObject);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                    mySplashAdMap.remove(key);
+                }
 
             }
 
@@ -1113,10 +1125,22 @@ public class TTAdUtils {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                // A failed full-video load only records state 2 and the message. The caller hears
-                // of it the next time fullVideoAdShow finds this entry.
+                // A failed full-video load records state 2 and the message. A show asked for while
+                // loading hears of it now and the entry is dropped; otherwise the caller hears of
+                // it the next time fullVideoAdShow finds this entry.
                 myFullVideoAd.setState(2);
                 myFullVideoAd.setMsg(adError.message);
+                if (myFullVideoAd.isShowed() && mFullVideoCallback != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("ret", 0);
+                        jsonObject.put("msg", myFullVideoAd.getMsg());
+                        mFullVideoCallback.onFinished(0, jsonObject);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                    myFullVideoAdMap.remove(key);
+                }
             }
 
             @Override
@@ -1133,7 +1157,7 @@ public class TTAdUtils {
                 myFullVideoAd.setState(1);
                 myFullVideoAd.setFullVideoAd(myTTFullVideoAd);
                 // Shows right after loading only when fullVideoAdShow asked for it while no entry
-                // existed.
+                // existed or while it was loading.
                 if (myFullVideoAd.isShowed() && myFullVideoAd.getFullVideoAd().isReady()) {
                     myFullVideoAd.getFullVideoAd().showFullAd(activity, new TTFullVideoAdListener() {
                         @Override
@@ -1299,11 +1323,14 @@ public class TTAdUtils {
             MyFullVideoAd myFullAd = myFullVideoAdMap.get(key);
             if (myFullAd != null) {
 
-                // Only states 1 and 2 are handled here. A show request that arrives while the ad
-                // is still loading (state 0) does not mark it for showing.
+                // A show request that arrives while the ad is still loading (state 0) marks it for
+                // showing. State 1 can be set by onFullVideoCached before the ad is stored, so a
+                // missing or not-ready ad is loaded again, as rewardAdShow does.
                 int fullState = myFullAd.getState();
 
-                if (fullState == 1) { //已经加载成功
+                if (fullState == 1 && (myFullAd.getFullVideoAd() == null || !myFullAd.getFullVideoAd().isReady())) {//无效广告 重新加载
+                    doLoadFullVideoAd(activity, pname, adUnitId, key).setShowed(true);
+                } else if (fullState == 1) { //已经加载成功
 
                     myFullAd.getFullVideoAd().showFullAd(activity, new TTFullVideoAdListener() {
                         @Override
@@ -1439,6 +1466,8 @@ public class TTAdUtils {
                     }
 
                     myFullVideoAdMap.remove(key);
+                } else if (fullState == 0) {//加载中
+                    myFullAd.setShowed(true);
                 }
             }
         }
@@ -1857,6 +1886,7 @@ public class TTAdUtils {
                 //已有可用的banner则直接展示，否则重新加载
                 if (myBannerAdMap.containsKey(keyValue)
                         && (existingBannerAd = myBannerAdMap.get(keyValue)) != null
+                        && existingBannerAd.getmTTBannerViewAd() != null
                         && (existingBannerView = existingBannerAd.getmTTBannerViewAd().getBannerView()) != null) {
                     // x and y are used as left and top margins as given, with no dp conversion,
                     // while width and height for a new load are converted from px to dip.
@@ -1876,9 +1906,13 @@ public class TTAdUtils {
                         existingBannerView.setLayoutParams(params);
                         rootViewGroup.addView(existingBannerView);
                     }
+                } else if (myBannerAdMap.get(keyValue) != null && myBannerAdMap.get(keyValue).getState() == 0) {
+                    // Still loading: onAdLoaded adds it to the window.
+                    myBannerAdMap.get(keyValue).setShowed(true);
                 } else {
 
-                    // No usable banner under this key, so a new one is loaded and marked showed.
+                    // No usable banner under this key (none, or a failed one), so a new one is
+                    // loaded and marked showed.
                     // It is added to the window when onAdLoaded fires.
                     adAtomicId.getAndIncrement();
                     MyBannerAd myBannerAd = new MyBannerAd();
@@ -2053,7 +2087,11 @@ public class TTAdUtils {
                 }
 
                 MyBannerAd myBannerAd = myBannerAdMap.get(keyValue);
-                if (myBannerAd != null) {
+                if (myBannerAd != null && myBannerAd.getmTTBannerViewAd() == null) {
+                    // Still loading or failed: it stays off the window when it lands, as with an
+                    // empty json.
+                    myBannerAd.setShowed(false);
+                } else if (myBannerAd != null) {
                     View currentBannerView = myBannerAd.getmTTBannerViewAd().getBannerView();
                     if (currentBannerView != null) {
                         currentBannerView.setVisibility(View.GONE);
@@ -2084,10 +2122,10 @@ public class TTAdUtils {
                 bannerMap = new HashMap<>();
             }
 
-            // Loaded banners from an earlier call are dropped from the map here. Their views are
-            // not taken out of the window by this step.
+            // Loaded banners from an earlier call are taken out of the window, destroyed and
+            // dropped from the map here, as closeBanner does.
             if (!(bannerMap.isEmpty())) {
-                bannerMap.clear();
+                closeBanner(activity);
             }
 
             JSONArray jsonArray = new JSONArray(bannerJson);
@@ -2399,9 +2437,10 @@ public class TTAdUtils {
                         e.printStackTrace();
                     }
 
-                    // Only the first returned ad is used, which matches the single-ad request.
-                    mlistAd = ads.get(0);
-                    mlistAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
+                    // Only the first returned ad is used, which matches the single-ad request. It
+                    // is kept per load, so two units loading together keep their own views.
+                    TTNativeAd listAd = ads.get(0);
+                    listAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
 
                         @Override
                         public void onAdClick() {
@@ -2410,8 +2449,8 @@ public class TTAdUtils {
                                 params.put("adtype", "5");
                                 params.put("pname", pName);
 
-                                if (mlistAd != null) {
-                                    params.put("rcode", mlistAd.getAdNetworkRitId());
+                                if (listAd != null) {
+                                    params.put("rcode", listAd.getAdNetworkRitId());
                                 }
 
                                 AnalyticsUtils.getInstance().adClick("信息流点击", "信息流点击", "信息流点击", adUnitId, "click", params);
@@ -2428,8 +2467,8 @@ public class TTAdUtils {
                                 params.put("adtype", "5");
                                 params.put("pname", pName);
 
-                                if (mlistAd != null) {
-                                    params.put("rcode", mlistAd.getAdNetworkRitId());
+                                if (listAd != null) {
+                                    params.put("rcode", listAd.getAdNetworkRitId());
                                 }
 
                                 AnalyticsUtils.getInstance().adShow("信息流展示", "信息流展示", "信息流展示", adUnitId, "view", params);
@@ -2458,11 +2497,11 @@ public class TTAdUtils {
                             // The map is filled only when rendering succeeds. Until then
                             // perloadListAd does not see the unit as loaded, and another call
                             // starts a second request.
-                            mlistAdMap.put(adUnitId, mlistAd.getExpressView());
+                            mlistAdMap.put(adUnitId, listAd.getExpressView());
                         }
                     });
 
-                    mlistAd.render();
+                    listAd.render();
                 }
 
                 @Override
@@ -2585,8 +2624,8 @@ public class TTAdUtils {
         // Native ads are keyed by pName and adUnitId. Position and callback are refreshed on every
         // call, so a load still running shows at the latest x and y.
         String key = pName + "_" + adUnitId;
-        // mNativeAdCallback is what load failures report to. Render success uses the callback
-        // stored on the MyNativeAd, and the state 2 branch below uses the callback argument.
+        // mNativeAdCallback is what load failures report to. Render success and failure use the
+        // callback stored on the MyNativeAd, and the state 2 branch below uses the callback argument.
         mNativeAdCallback = callback;
 
         //当前hashMap中 没有包含这个广告
@@ -2942,6 +2981,19 @@ public class TTAdUtils {
                     public void onRenderFail(View view, String msg, int errorCode) {
                         myNativeAd.setNativeState(2);
                         myNativeAd.setMsg(msg);
+
+                        // A show asked for while loading hears of the failure, as on a load failure.
+                        if (myNativeAd.isShowed() && myNativeAd.getCallback() != null) {
+                            try {
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("ret", 0);
+                                jsonObject.put("msg", myNativeAd.getMsg());
+                                myNativeAd.getCallback().onFinished(0, jsonObject);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                            nativeAdMap.remove(myNativeAd.getKey());
+                        }
                     }
 
                     @Override

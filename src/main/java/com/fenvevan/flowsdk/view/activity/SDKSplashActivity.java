@@ -58,6 +58,7 @@ public class SDKSplashActivity extends Activity {
         } else {
             LogUtil.d("[SDKSplashActivity]show mTTSplashAd mySplashAd state:" + mySplashAd.getState());
             LogUtil.d("[SDKSplashActivity]show mTTSplashAd is null");
+            goMainActivity();
             return;
         }
 
@@ -204,7 +205,7 @@ public class SDKSplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d("[SDKSplashActivity]onDestroy");
-        if (mySplashAd != null) {
+        if (mySplashAd != null && mySplashAd.getMyTTSplashAd() != null) {
             mySplashAd.getMyTTSplashAd().destroy();
             mTTSplashAd = null;
         }
@@ -221,7 +222,8 @@ public class SDKSplashActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(retCode==0){
+                // mTTSplashAd is null once the activity is destroyed.
+                if(retCode==0 && mTTSplashAd != null){
                     if(mTTSplashAd.getAdNetworkPlatformId()==3){
                         LogUtil.d("[SDKSplashActivity]白屏了");
                         goMainActivity();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvevan.flowsdk.entity.MySplashAd;
 import com.fenvevan.flowsdk.manager.WZSdkManager;
 import com.fenvevan.flowsdk.view.activity.SDKSplashActivity;
 import com.flowapp.ybhw.hcybh.MainActivity;
@@ -20,11 +21,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,22 @@ public class TTAdUtilsTest {
 
     private static ViewGroup root(MainActivity activity) {
         return (ViewGroup) activity.getWindow().getDecorView().getRootView();
+    }
+
+    private static int shownViews(MainActivity activity) {
+        int shown = 0;
+        for (int i = 0; i < root(activity).getChildCount(); i++) {
+            shown += root(activity).getChildAt(i).isShown() ? 1 : 0;
+        }
+        return shown;
+    }
+
+    private static String pageBanners(String... units) throws Exception {
+        JSONArray banners = new JSONArray();
+        for (String unit : units) {
+            banners.put(new JSONObject().put("uniondId", unit).put("width", 600).put("height", 90).put("pname", "slot"));
+        }
+        return banners.toString();
     }
 
     @Test
@@ -114,6 +133,25 @@ public class TTAdUtilsTest {
     }
 
     @Test
+    public void aSplashWithoutItsAdOrLeftBeforeItShowsReturnsToTheGame() throws Exception {
+        MainActivity activity = TestHost.start();
+        SDKSplashActivity.mySplashAd = new MySplashAd();
+        ActivityController<SDKSplashActivity> empty = Robolectric.buildActivity(SDKSplashActivity.class).setup();
+        assertTrue(empty.get().isFinishing());
+        assertEquals(0, shadowOf(empty.get()).getResultIntent().getIntExtra("ret", -1));
+        empty.pause().stop().destroy();
+
+        ads.splashShow(activity, "splash-unit", "code-2", new TestHost.Answers());
+        TestHost.idle(600);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<SDKSplashActivity> left = Robolectric.buildActivity(SDKSplashActivity.class, started).create().start().resume();
+        left.pause().stop().restart().resume();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        TestHost.idle(5000);
+    }
+
+    @Test
     public void fullVideoAndInterstitialPlayToTheirClose() throws Exception {
         MainActivity activity = TestHost.start();
         TestHost.Answers full = new TestHost.Answers();
@@ -126,6 +164,22 @@ public class TTAdUtilsTest {
         assertEquals(1, full.await(1).getInt("ret"));
         assertEquals("播放完毕", full.all.get(0).getString("msg"));
         assertEquals("插屏关闭", interstitial.await(1).getString("msg"));
+    }
+
+    @Test
+    public void aFullVideoShownWhileLoadingPlaysAndAFailedOneAnswers() throws Exception {
+        MainActivity activity = TestHost.start();
+        TestHost.Answers answers = new TestHost.Answers();
+
+        ads.fullVideoAdPreload(activity, "全屏", "full-unit-2");
+        ads.fullVideoAdShow(activity, "全屏", "full-unit-2", answers);
+        TestHost.idle(4000);
+        ads.fullVideoAdShow(activity, "全屏", "", answers);
+        TestHost.idle(600);
+
+        assertEquals("播放完毕", answers.await(1).getString("msg"));
+        assertEquals("ad unit id is empty", answers.await(2).getString("msg"));
+        assertEquals(Arrays.asList(1, 0), answers.rets);
     }
 
     @Test
@@ -163,11 +217,7 @@ public class TTAdUtilsTest {
         assertEquals(Arrays.asList(0, 1), banner.rets);
         assertEquals("请先加载banner", banner.all.get(0).getString("msg"));
         assertEquals("展示完成", nativeAd.await(1).getString("msg"));
-        int adViews = 0;
-        for (int i = 0; i < root(activity).getChildCount(); i++) {
-            adViews += root(activity).getChildAt(i).isShown() ? 1 : 0;
-        }
-        assertEquals(6, adViews);
+        assertEquals(6, shownViews(activity));
         for (String unit : Arrays.asList("b-7", "b-8")) {
             TestHost.awaitReceived(GameServer.AD_EVENT, 1, json -> unit.equals(json.optString("uniid")) && "stuff".equals(json.optString("event")));
         }
@@ -179,5 +229,51 @@ public class TTAdUtilsTest {
         ads.nativeAdHide(activity, "native", "native-unit");
         assertEquals(View.GONE, page.getVisibility());
         assertEquals(3, root(activity).getChildCount());
+    }
+
+    @Test
+    public void pageBannersStillLoadingOrFailedStopNoOtherBanner() throws Exception {
+        MainActivity activity = TestHost.start();
+        int before = shownViews(activity);
+
+        ads.pageBannerAdShow(activity, pageBanners("slot-a", ""));
+        ads.pageBannerAdShow(activity, pageBanners("slot-a", "", "slot-b"));
+        TestHost.idle(600);
+        assertEquals(before + 2, shownViews(activity));
+
+        ads.pageBannerAdShow(activity, pageBanners("slot-c"));
+        ads.pageBannerAdShow(activity, pageBanners("slot-d"));
+        TestHost.idle(600);
+        assertEquals(before + 1, shownViews(activity));
+    }
+
+    @Test
+    public void loadingBannersAgainTakesTheOldOnesOffTheWindow() throws Exception {
+        MainActivity activity = TestHost.start();
+        String banner = "[{\"adUnitId\":\"b-9\",\"x\":\"0\",\"y\":\"0\",\"expressViewWidth\":\"600\",\"expressViewHeight\":\"90\",\"pName\":\"b\"}]";
+        int before = shownViews(activity);
+
+        for (int i = 0; i < 2; i++) {
+            ads.loadBanner(activity, banner);
+            TestHost.idle(600);
+            ads.showBanner(activity, banner, new TestHost.Answers());
+        }
+        assertEquals(before + 1, shownViews(activity));
+        ads.closeBanner(activity);
+        assertEquals(before, shownViews(activity));
+    }
+
+    @Test
+    public void twoListAdsLoadedTogetherKeepTheirOwnViews() throws Exception {
+        MainActivity activity = TestHost.start();
+        int before = shownViews(activity);
+
+        ads.perloadListAd(activity, "list", "list-a", 600, 300);
+        ads.perloadListAd(activity, "list", "list-b", 600, 300);
+        TestHost.idle(1200);
+        ads.showListAd(activity, "list", "list-a", 0, 0);
+        ads.showListAd(activity, "list", "list-b", 0, 0);
+
+        assertEquals(before + 2, shownViews(activity));
     }
 }
