@@ -483,10 +483,7 @@ public class TTAdUtils {
                     // As in the fallback below, a later success doesn't open the splash.
                     mySplashAd.setShowed(false);
                     try {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("ret", 0);
-                        jsonObject.put("msg", mySplashAd.getMsg());
-                        mSplashCallback.onFinished(0, jsonObject);
+                        mSplashCallback.onFinished(0, MyCommon.jsonMsg(mySplashAd.getMsg()));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -1132,10 +1129,7 @@ public class TTAdUtils {
                 myFullVideoAd.setMsg(adError.message);
                 if (myFullVideoAd.isShowed() && mFullVideoCallback != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("ret", 0);
-                        jsonObject.put("msg", myFullVideoAd.getMsg());
-                        mFullVideoCallback.onFinished(0, jsonObject);
+                        mFullVideoCallback.onFinished(0, MyCommon.jsonMsg(myFullVideoAd.getMsg()));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -1881,7 +1875,7 @@ public class TTAdUtils {
                 // therefore sit in several slots, and each slot keeps its own MyBannerAd.
                 String keyValue = pname + "_" + uniondId + "_" + index;
                 showBannerSet.add(keyValue);
-                MyBannerAd existingBannerAd;
+                MyBannerAd existingBannerAd = myBannerAdMap.get(keyValue);
                 View existingBannerView;
                 //已有可用的banner则直接展示，否则重新加载
                 if (myBannerAdMap.containsKey(keyValue)
@@ -1906,9 +1900,9 @@ public class TTAdUtils {
                         existingBannerView.setLayoutParams(params);
                         rootViewGroup.addView(existingBannerView);
                     }
-                } else if (myBannerAdMap.get(keyValue) != null && myBannerAdMap.get(keyValue).getState() == 0) {
+                } else if (existingBannerAd != null && existingBannerAd.getState() == 0) {
                     // Still loading: onAdLoaded adds it to the window.
-                    myBannerAdMap.get(keyValue).setShowed(true);
+                    existingBannerAd.setShowed(true);
                 } else {
 
                     // No usable banner under this key (none, or a failed one), so a new one is
@@ -2985,10 +2979,7 @@ public class TTAdUtils {
                         // A show asked for while loading hears of the failure, as on a load failure.
                         if (myNativeAd.isShowed() && myNativeAd.getCallback() != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("ret", 0);
-                                jsonObject.put("msg", myNativeAd.getMsg());
-                                myNativeAd.getCallback().onFinished(0, jsonObject);
+                                myNativeAd.getCallback().onFinished(0, MyCommon.jsonMsg(myNativeAd.getMsg()));
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
