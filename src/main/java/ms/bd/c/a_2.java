@@ -7,18 +7,18 @@ import android.content.Context;
  */
 public final class a_2 {
 
-    private static final a_2 f = new a_2();
-    private Context a;
+    private static final a_2 instance = new a_2();
+    private Context context;
 
     public static a_2 b() {
-        return f;
+        return instance;
     }
 
     public Context a() {
-        return a;
+        return context;
     }
 
     public void a(Context context) {
-        a = context;
+        this.context = context;
     }
 }

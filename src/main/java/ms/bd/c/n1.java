@@ -10,6 +10,7 @@ import android.support.annotation.Keep;
 import com.bytedance.JProtect;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,24 +23,24 @@ public final class n1 implements SensorEventListener {
         new DecimalFormat((String) h.a(16777217, 0, 0L, "", new byte[]{}));
     }
 
-    private SensorManager a = null;
-    private int b;
+    private SensorManager sensorManager = null;
+    private int listenerCount;
 
-    private int c = 0;
-    private float[] d = new float[3];
-    private List<JSONArray> e = new ArrayList<JSONArray>();
+    private int sampleReady = 0;
+    private float[] values = new float[3];
+    private List<JSONArray> samples = new ArrayList<JSONArray>();
 
-    private static volatile n1 f = null;
+    private static volatile n1 instance = null;
 
     public static n1 a(Context context) {
-        if (f == null) {
+        if (instance == null) {
             synchronized (n1.class) {
-                if (f == null) {
-                    f = new n1(context);
+                if (instance == null) {
+                    instance = new n1(context);
                 }
             }
         }
-        return f;
+        return instance;
     }
 
     /**
@@ -51,8 +52,8 @@ public final class n1 implements SensorEventListener {
         if (null == appContext)
             return;
 
-        if (null == a) {
-            a = (SensorManager) appContext.getSystemService((String) h.a(16777217, 0, 0L, "", new byte[]{}));
+        if (null == sensorManager) {
+            sensorManager = (SensorManager) appContext.getSystemService((String) h.a(16777217, 0, 0L, "", new byte[]{}));
         }
     }
 
@@ -62,27 +63,27 @@ public final class n1 implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        this.d = event.values;
-        this.c = 1;
+        this.values = event.values;
+        this.sampleReady = 1;
     }
 
     /**
      * 注册监听器
      */
-    private synchronized void d() {
+    private synchronized void register() {
         try {
-            if (null == a)
+            if (null == sensorManager)
                 return;
 
-            if (0 == b) {
-                Sensor sensor = a.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                boolean result = a.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            if (0 == listenerCount) {
+                Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                boolean result = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 if (!result){
                     return;
                 }
             }
 
-            b++;
+            listenerCount++;
         } catch (Exception exception) {
         }
     }
@@ -90,14 +91,14 @@ public final class n1 implements SensorEventListener {
     /**
      * 解除监听器
      */
-    private synchronized void e() {
+    private synchronized void unregister() {
         try {
-            if (null == a || 0 == b)
+            if (null == sensorManager || 0 == listenerCount)
                 return;
 
-            --b;
-            if (b == 0) {
-                a.unregisterListener(this);
+            --listenerCount;
+            if (listenerCount == 0) {
+                sensorManager.unregisterListener(this);
             }
         } catch (Exception exception) {
             h.a(16777217, 0, 0L, "", new byte[]{});
@@ -109,18 +110,18 @@ public final class n1 implements SensorEventListener {
         if (snapshot == null)
             return;
 
-        this.e.add(snapshot);
+        this.samples.add(snapshot);
 
         try {
-            int size = this.e.size(); // 当前采样个数
+            int size = this.samples.size(); // 当前采样个数
             int max = 100; // 总采样最大个数
             int expect = 50; // 期望保存个数
 
             // 超过最大值保存50个
             if (size > max) {
-                List<JSONArray> tempList = new ArrayList<JSONArray>(this.e.subList(size - expect, size));
-                this.e.clear();
-                this.e = tempList;
+                List<JSONArray> tempList = new ArrayList<JSONArray>(this.samples.subList(size - expect, size));
+                this.samples.clear();
+                this.samples = tempList;
             }
         } catch (Throwable throwable) {
         }
@@ -132,12 +133,12 @@ public final class n1 implements SensorEventListener {
      */
     public synchronized String b() {
         StringBuilder ret = new StringBuilder();
-        int sampleSize = this.e.size();
+        int sampleSize = this.samples.size();
         if (sampleSize <= 0) {
             return null;
         }
 
-        List<JSONArray> subSamples = this.e;
+        List<JSONArray> subSamples = this.samples;
         int from = 0;
         int expect = 50;
         if (sampleSize - expect > 0) {
@@ -162,7 +163,7 @@ public final class n1 implements SensorEventListener {
             }
 
             if (ret.length() > 0) {
-                ret.delete(-1 + ret.length(), ret.length());
+                ret.delete(ret.length() - 1, ret.length());
             }
         } catch (Throwable throwable) {
         }
@@ -183,14 +184,14 @@ public final class n1 implements SensorEventListener {
             return null;
         }
 
-        this.d();
+        this.register();
         JSONArray sensorSnap;
         try {
             synchronized (this) {
                 int attempts = 0;
 
                 // 最多等待10秒传感器数据
-                while (this.c == 0 && attempts < 10) {
+                while (this.sampleReady == 0 && attempts < 10) {
                     ++attempts;
                     this.wait(1000L);
                 }
@@ -199,11 +200,11 @@ public final class n1 implements SensorEventListener {
             h.a(16777217, 0, 0L, "", new byte[]{});
         } finally {
             sensorSnap = new JSONArray();
-            sensorSnap.put(new BigDecimal((double) this.d[0]).setScale(2, 4));
-            sensorSnap.put(new BigDecimal((double) this.d[1]).setScale(2, 4));
-            sensorSnap.put(new BigDecimal((double) this.d[2]).setScale(2, 4));
-            this.e();
-            this.c = 0;
+            sensorSnap.put(new BigDecimal(this.values[0]).setScale(2, RoundingMode.HALF_UP));
+            sensorSnap.put(new BigDecimal(this.values[1]).setScale(2, RoundingMode.HALF_UP));
+            sensorSnap.put(new BigDecimal(this.values[2]).setScale(2, RoundingMode.HALF_UP));
+            this.unregister();
+            this.sampleReady = 0;
         }
 
         return sensorSnap;

@@ -9,12 +9,12 @@ final class r0 extends b.a_2 {
 
         Context appContext = a_2.b().a().getApplicationContext();
 
-        Boolean simReady = false;
+        boolean simReady = false;
 
-        TelephonyManager mTelephonyManager = (TelephonyManager) appContext.getSystemService((String) h.a(16777217, 0, 0L, "", new byte[]{}));
-        if (mTelephonyManager != null) {
-            switch(mTelephonyManager.getSimState()) {
-                case 5:
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService((String) h.a(16777217, 0, 0L, "", new byte[]{}));
+        if (telephonyManager != null) {
+            switch(telephonyManager.getSimState()) {
+                case TelephonyManager.SIM_STATE_READY:
                     simReady = true;
                 default:
                     break;
