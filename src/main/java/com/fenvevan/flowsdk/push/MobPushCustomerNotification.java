@@ -49,8 +49,8 @@ public class MobPushCustomerNotification extends MobPushTailorNotification {
         }
         // The request code is the payload's hash, so a notification with another payload gets its
         // own PendingIntent and FLAG_UPDATE_CURRENT doesn't replace an earlier one's extras.
-        int cLick = dataInfo.hashCode();
-        PendingIntent pintent = PendingIntent.getActivity(context, cLick, getAppOpenIntentByPackageName(context, dataInfo, MyCommon.getPackageName(context)), PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = dataInfo.hashCode();
+        PendingIntent pintent = PendingIntent.getActivity(context, requestCode, getAppOpenIntentByPackageName(context, dataInfo, MyCommon.getPackageName(context)), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationUtils(context).getQuestionNotification(mobPushNotifyMessage.getTitle(), mobPushNotifyMessage.getContent(), pintent).build();
         return notification;
     }

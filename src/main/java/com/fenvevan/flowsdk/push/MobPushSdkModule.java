@@ -119,18 +119,18 @@ public class MobPushSdkModule {
      */
     private final MobPushReceiver mobPushReceiver = new MobPushReceiver() {
         @Override
-        public void onAliasCallback(Context context, String s, int i, int i1) {
-            LogUtil.d(TAG + "onAliasCallback s:" + s + ",i:" + i + ",i1:" + i1);
+        public void onAliasCallback(Context context, String alias, int operation, int errorCode) {
+            LogUtil.d(TAG + "onAliasCallback alias:" + alias + ",operation:" + operation + ",errorCode:" + errorCode);
             if (callback != null) {
-                callback.onAliasCallback(context, s, i, i1);
+                callback.onAliasCallback(context, alias, operation, errorCode);
             }
         }
 
         @Override
-        public void onTagsCallback(Context context, String[] strings, int i, int i1) {
-            LogUtil.d(TAG + "onTagsCallback strings:" + strings.toString() + ",i:" + i + ",i1:" + i1);
+        public void onTagsCallback(Context context, String[] tags, int operation, int errorCode) {
+            LogUtil.d(TAG + "onTagsCallback tags:" + tags.toString() + ",operation:" + operation + ",errorCode:" + errorCode);
             if (callback != null) {
-                callback.onTagsCallback(context, strings, i, i1);
+                callback.onTagsCallback(context, tags, operation, errorCode);
             }
         }
 

@@ -100,7 +100,7 @@ public class MyForegroundService extends Service {
         mainIntent.putExtra("sdk_notification_data", msg);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        List<ResolveInfo> list = manager.queryIntentActivities(mainIntent, 1);//根据mainIntent解析合适的Activity列表。返回结果为ResolveInfo对象形成的list。
+        List<ResolveInfo> list = manager.queryIntentActivities(mainIntent, PackageManager.GET_ACTIVITIES);//根据mainIntent解析合适的Activity列表。返回结果为ResolveInfo对象形成的list。
         String className = null;
 
         for (int i = 0; i < list.size(); i++) {

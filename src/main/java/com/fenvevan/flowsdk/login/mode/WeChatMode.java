@@ -250,13 +250,11 @@ public class WeChatMode {
                 shareCallback = callback;
                 JSONObject object = new JSONObject(str);
                 String path = object.optString("imageUrl");
-                int shareType = object.optInt("type");
-                int target = object.optInt("target");
 
                 File file = new File(path);
 
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(
                             WZSdkManager.getInstance().getInitContext(),
                             WZSdkManager.getInstance().getInitContext().getPackageName() + ".fileprovider",
@@ -330,8 +328,7 @@ public class WeChatMode {
             WXEntryActivity.setShareCallback(callback);
 
             if (shareType == 1) {
-                Bitmap bmp = null;
-                bmp = BitmapFactory.decodeFile(path);
+                Bitmap bmp = BitmapFactory.decodeFile(path);
                 if (bmp != null) {
                     // 初始成 WXImageObject 对象
                     WXImageObject imgObj = new WXImageObject(bmp);
