@@ -1846,9 +1846,9 @@ public class TTAdUtils {
 
                 MyBannerAd myBannerAd = myBannerAdMap.get(keyValue);
                 myBannerAd.setShowed(false);
-                TTBannerViewAd mTTBannerViewAd = myBannerAd.getmTTBannerViewAd();
-                if (mTTBannerViewAd != null) {
-                    View currentBannerView = mTTBannerViewAd.getBannerView();
+                TTBannerViewAd bannerViewAd = myBannerAd.getmTTBannerViewAd();
+                if (bannerViewAd != null) {
+                    View currentBannerView = bannerViewAd.getBannerView();
                     if (currentBannerView != null) {
                         currentBannerView.setVisibility(View.GONE);
                     }
@@ -1996,9 +1996,7 @@ public class TTAdUtils {
                             .setImageAdSize(DensityUtil.px2dip(activity, width), DensityUtil.px2dip(activity, height))
                             .build();
 
-                    TTAdBannerLoadCallBack loadCallBack;
-
-                    loadCallBack = new TTAdBannerLoadCallBack() {
+                    TTAdBannerLoadCallBack loadCallBack = new TTAdBannerLoadCallBack() {
                         @Override
                         public void onAdFailedToLoad(AdError adError) {
 
@@ -2287,16 +2285,15 @@ public class TTAdUtils {
         if (null != bannerMap) {
             ViewGroup rootViewGroup = (ViewGroup) activity.getWindow().getDecorView().getRootView();
 
-            for (Map.Entry<String, TTBannerViewAd> entryIoIter :
+            for (Map.Entry<String, TTBannerViewAd> entry :
                     bannerMap.entrySet()) {
-                String keyValue = entryIoIter.getKey();
-                TTBannerViewAd mTTBannerViewAd = entryIoIter.getValue();
+                TTBannerViewAd bannerViewAd = entry.getValue();
 
-                if (mTTBannerViewAd != null) {
+                if (bannerViewAd != null) {
                     // Each view is taken out of the root and the ad destroyed before the map is
                     // cleared, so showBanner reports "load first" until loadBanner runs again.
-                    rootViewGroup.removeView(mTTBannerViewAd.getBannerView());
-                    mTTBannerViewAd.destroy();
+                    rootViewGroup.removeView(bannerViewAd.getBannerView());
+                    bannerViewAd.destroy();
                 }
             }
 
@@ -2380,10 +2377,10 @@ public class TTAdUtils {
      * 加载信息流广告
      *
      * @param activity
-     * @param widht
+     * @param width
      * @param height
      */
-    public void perloadListAd(Activity activity, String pName, String adUnitId, int widht, int height) {
+    public void perloadListAd(Activity activity, String pName, String adUnitId, int width, int height) {
 
         if (mlistAdMap.containsKey(adUnitId)) {
             return;
@@ -2400,7 +2397,7 @@ public class TTAdUtils {
             AdSlot adSlot = new AdSlot.Builder()
                     .setTTVideoOption(ttVideoOption)
                     .setAdStyleType(1)
-                    .setImageAdSize(widht, height)
+                    .setImageAdSize(width, height)
                     .setAdCount(1)
                     .setGdtNativeAdLogoParams(gdtLogoParams)
                     .build();
