@@ -172,11 +172,11 @@ public class LoginManager {
                     // "content" still reaches the callback, but nothing is stored.
                     if (ret == 1) {
 
-                        JSONObject object1 = data.optJSONObject("content");
-                        if (object1 != null) {
-                            String token = object1.optString("token");
-                            int isReg = object1.optInt("is_reg");
-                            String user_id = object1.optString("user_id");
+                        JSONObject content = data.optJSONObject("content");
+                        if (content != null) {
+                            String token = content.optString("token");
+                            int isReg = content.optInt("is_reg");
+                            String user_id = content.optString("user_id");
 
                             JSONObject json = new JSONObject();
                             json.put("uid", user_id);

@@ -58,7 +58,7 @@ public class MyRequestManager {
             js_obj.put("di", MyCommon.getFlowDeviceInfo(WZSdkManager.getInstance().getInitContext()));
             String appId = MyCommon.getAppID(WZSdkManager.getInstance().getInitContext());
             LogUtil.d(TAG + "appId:" + appId);
-            js_obj.put("appid", MyCommon.getAppID(WZSdkManager.getInstance().getInitContext()));
+            js_obj.put("appid", appId);
             js_obj.put("event", event);
             // A null or empty data becomes an empty object, so "data" is always a JSON object.
             if (TextUtils.isEmpty(data)) {
