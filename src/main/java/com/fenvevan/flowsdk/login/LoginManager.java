@@ -80,10 +80,10 @@ public class LoginManager {
                     try {
                         // optInt gives 0 when "ret" is missing, so a missing result counts as a
                         // failure.
-                        int ret0 = data.optInt("ret");
+                        int wxRet = data.optInt("ret");
 
                         JSONObject info = new JSONObject();
-                        if (ret0 == 0) {
+                        if (wxRet == 0) {
                             info.put("ret", 0);
                             info.put("msg", "微信登录失败");
                             callback.onFinished(0, info);
@@ -107,10 +107,10 @@ public class LoginManager {
                 public void onFinished(int ret, JSONObject data) {
                     try {
                         String code = data.optString("code");
-                        int ret0 = data.optInt("ret");
+                        int wxRet = data.optInt("ret");
 
                         JSONObject info = new JSONObject();
-                        if (ret0 == 0) {
+                        if (wxRet == 0) {
                             info.put("ret", 0);
                             info.put("msg", "微信登录失败");
                             callback.onFinished(0, info);

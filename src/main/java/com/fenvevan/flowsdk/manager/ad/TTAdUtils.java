@@ -2215,13 +2215,13 @@ public class TTAdUtils {
 
         try {
             // If no banner has loaded yet, the callback gets ret 0 and nothing is shown.
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject result = new JSONObject();
 
             //当前容器里面没有一个有效的
             if (bannerMap.isEmpty()) {
-                jsonObject1.put("ret", 0);
-                jsonObject1.put("msg", "请先加载banner");
-                callback.onFinished(0, jsonObject1);
+                result.put("ret", 0);
+                result.put("msg", "请先加载banner");
+                callback.onFinished(0, result);
                 return;
             }
 
@@ -2258,9 +2258,9 @@ public class TTAdUtils {
 
             // Success is reported once the loop ends, however many of the listed banners were
             // actually shown.
-            jsonObject1.put("ret", 1);
-            jsonObject1.put("msg", "展示完毕");
-            callback.onFinished(1, jsonObject1);
+            result.put("ret", 1);
+            result.put("msg", "展示完毕");
+            callback.onFinished(1, result);
         } catch (Throwable e) {
             e.printStackTrace();
 
